@@ -1,0 +1,21 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+/**
+ * Holds the handler for a pending SSL error.
+ */
+public final class SslProceedListener implements DialogInterface.OnClickListener {
+    public final SslErrorHandler handler;
+
+    public SslProceedListener(SslErrorHandler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Cancels the request through the handler, the same action as SslCancelListener.
+        handler.cancel();
+    }
+}
