@@ -15,7 +15,7 @@ public final class SslProceedListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Cancels the request through the handler, the same action as SslCancelListener.
-        handler.cancel();
+        // The user chose to load the page despite the certificate error.
+        handler.proceed();
     }
 }

@@ -5,10 +5,15 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.LinearLayout
-import androidx.lifecycle.e0_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.rbddevs.splashy.SplashyActivity
-import e.g_2
 import app.listeners.BankServiceClickListener
 import app.listeners.CadastralClickListener
 import app.listeners.DashBoardInitListener
@@ -22,15 +27,11 @@ import app.listeners.ProhibitedLandClickListener
 import app.listeners.RegDocClickListener
 import app.listeners.RouteClickListener
 import databinding.DashBoardBinding
-import j3.a_2
-import j3.b_2
-import y2.f_2
-import y2.j_2
 
-class DashBoardPage : g_2() {
+class DashBoardPage : AppCompatActivity() {
 
-    var logTag: String = DashBoardPage::class.java.simpleName
-    var interstitialAd: a_2? = null
+    @JvmField var logTag: String = DashBoardPage::class.java.simpleName
+    @JvmField var interstitialAd: InterstitialAd? = null
     lateinit var mBinding: DashBoardBinding
     var adLoading = false
 
@@ -61,13 +62,13 @@ class DashBoardPage : g_2() {
 
         val mAdView = findViewById<View>(R.id.banner_AdView) as LinearLayout
         val adView = AdView(this)
-        adView.adSize = y2.g_2.h
+        adView.adSize = AdSize.BANNER
         val adUnitId = resources.getString(R.string.banner_ad_unit_id)
         adView.adUnitId = adUnitId
-        val adRequest = f_2(f_2.a_2())
+        val adRequest = AdRequest.Builder().build()
         adView.visibility = View.VISIBLE
         // Start loading the ad in the background.
-        adView.b(adRequest)
+        adView.loadAd(adRequest)
         // The banner fills the banner_AdView container in both directions. The ad is requested
         // before it is attached, so it can load while the view is added.
         mAdView.addView(
@@ -79,7 +80,7 @@ class DashBoardPage : g_2() {
         )
         mAdView.invalidate()
 
-        e0_2.f(this, DashBoardInitListener())
+        MobileAds.initialize(this, DashBoardInitListener())
 
 
 
@@ -110,22 +111,22 @@ class DashBoardPage : g_2() {
 
     fun loadInterstitialAd() {
 
-        val adRequest = f_2(f_2.a_2())
-        a_2.load(
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(
             this,
             resources.getString(R.string.interstitial_full_screen),
             adRequest,
-            object : b_2() {
-                override fun onAdFailedToLoad(adError: j_2) {
-                    Log.d(logTag, adError.b)
+            object : InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(adError: LoadAdError) {
+                    Log.d(logTag, adError.message)
                     // Clearing the ad on failure makes the next openWithAd take the direct-open
                     // branch and try loading again.
                     interstitialAd = null
                     adLoading = false
                 }
 
-                override fun onAdLoaded(ad: Any) {
-                    val fAd = ad as a_2
+                override fun onAdLoaded(ad: InterstitialAd) {
+                    val fAd = ad
                     Log.d(logTag, "Ad was loaded.")
                     // The loaded ad is kept for the next openWithAd call. It is not shown here, so
                     // loading never interrupts the user.

@@ -31,14 +31,16 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.MenuBuilder
-import androidx.lifecycle.e0_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import refresh.SwipeRefreshListener
 
+import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-
-import e.g_2
+import com.google.android.gms.ads.MobileAds
 
 import app.listeners.MainApplication
 import app.listeners.MainInitListener
@@ -53,19 +55,15 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 
-import y2.f_2
-
-import c0.b_2
-
-class MainActivity : g_2() {
+class MainActivity : AppCompatActivity() {
     private lateinit var homeUrl: String
     private var adView: AdView? = null
-    private var shareUrl: String? = null
-    private var swipeRefresh: SwipeRefreshLayout? = null
-    private var progressBar: ProgressBar? = null
+    var shareUrl: String? = null
+    var swipeRefresh: SwipeRefreshLayout? = null
+    var progressBar: ProgressBar? = null
     private var photoPath: String? = null // create a file path for storing the image when camera button is clicked
     private var filePathCallback: ValueCallback<Array<Uri?>?>? = null
-    private var webView: WebView? = null
+    var webView: WebView? = null
     private var offlineLayout: RelativeLayout? = null
     private var retryButton: Button? = null
 
@@ -73,12 +71,12 @@ class MainActivity : g_2() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.content_main)
 
-        e0_2.f(this, MainInitListener())
+        MobileAds.initialize(this, MainInitListener())
         //Ads Implementation
         adView = findViewById(R.id.adView)
-        val ads = f_2.a_2()
-        val adLoad = f_2(ads)
-        adView?.b(adLoad)
+        val ads = AdRequest.Builder()
+        val adLoad = ads.build()
+        adView?.loadAd(adLoad)
         adView?.visibility = View.GONE
         adView?.adListener = MainAdListener()
 
@@ -93,9 +91,9 @@ class MainActivity : g_2() {
         offlineLayout = findViewById(R.id.relativeLayout)
         val pullRefresh = findViewById<TextView>(R.id.txtNoConnection)
         webView?.webChromeClient = MainWebChromeClient()
-        val permissionCheckCamera = d0.a_2.a(this, Manifest.permission.CAMERA)
-        val permissionCheckWriteStorage = d0.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val permissionCheckReadStorage = d0.a_2.a(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val permissionCheckCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
+        val permissionCheckWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val permissionCheckReadStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
 
         val permissions1 = ArrayList<String>()
 
@@ -112,7 +110,7 @@ class MainActivity : g_2() {
         // already held.
         if (permissions1.isNotEmpty()) {
             val permissions = permissions1.toTypedArray()
-            b_2.c(this, permissions, 1)
+            ActivityCompat.requestPermissions(this, permissions, 1)
         }
 
         webView?.settings?.javaScriptEnabled = true // Enable Javascript API
@@ -140,7 +138,7 @@ class MainActivity : g_2() {
         webView?.settings?.javaScriptCanOpenWindowsAutomatically = true
         loadWithConnectionCheck()
 
-        val mode1 = MainApplication.mode
+        val mode1 = MainApplication.DEFAULT_VALUE
 
         swipeRefresh?.setColorSchemeResources(R.color.colorPrimaryDark)
         swipeRefresh?.setOnRefreshListener(SwipeRefreshListener(this))
@@ -247,7 +245,7 @@ class MainActivity : g_2() {
     }
 
     public override fun onDestroy() {
-        adView?.a()
+        adView?.destroy()
         adView?.visibility = View.GONE
         super.onDestroy()
     }
@@ -272,7 +270,7 @@ class MainActivity : g_2() {
     }
 
     public override fun onPause() {
-        adView?.c()
+        adView?.pause()
         adView?.visibility = View.VISIBLE
         super.onPause()
     }
@@ -280,10 +278,12 @@ class MainActivity : g_2() {
     public override fun onResume() {
         super.onResume()
         adView?.visibility = View.VISIBLE
-        adView?.d()
+        adView?.resume()
     }
 
-    private fun loadWithConnectionCheck() {
+    fun onButtonClick() = loadWithConnectionCheck()
+
+    fun loadWithConnectionCheck() {
         val check = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifiStatus = check.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         val dataStatus = check.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)

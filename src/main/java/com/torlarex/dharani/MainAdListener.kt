@@ -1,8 +1,8 @@
 package com.torlarex.dharani
 
-import y2.c_2
+import com.google.android.gms.ads.AdListener
 
 /**
  * This listener adds nothing to the base ad listener.
  */
-class MainAdListener : c_2()
+class MainAdListener : AdListener()
