@@ -43,12 +43,14 @@ public class SplashyActivity extends Activity {
         title.setText(intent.getStringExtra("title"));
         title.setTextColor(textColor);
         title.setTextSize(28);
+        title.setGravity(Gravity.CENTER);
         layout.addView(title);
 
         TextView subtitle = new TextView(this);
         subtitle.setText(intent.getStringExtra("subtitle"));
         subtitle.setTextColor(textColor);
         subtitle.setTextSize(18);
+        subtitle.setGravity(Gravity.CENTER);
         layout.addView(subtitle);
 
         ProgressBar progress = new ProgressBar(this);
