@@ -39,19 +39,8 @@ public class SplashyActivity extends Activity {
         layout.addView(logo);
 
         int textColor = Color.parseColor(intent.getStringExtra("title_color_value"));
-        TextView title = new TextView(this);
-        title.setText(intent.getStringExtra("title"));
-        title.setTextColor(textColor);
-        title.setTextSize(28);
-        title.setGravity(Gravity.CENTER);
-        layout.addView(title);
-
-        TextView subtitle = new TextView(this);
-        subtitle.setText(intent.getStringExtra("subtitle"));
-        subtitle.setTextColor(textColor);
-        subtitle.setTextSize(18);
-        subtitle.setGravity(Gravity.CENTER);
-        layout.addView(subtitle);
+        addText(layout, intent.getStringExtra("title"), textColor, 28);
+        addText(layout, intent.getStringExtra("subtitle"), textColor, 18);
 
         ProgressBar progress = new ProgressBar(this);
         progress.setIndeterminateTintList(ColorStateList.valueOf(getColor(intent.getIntExtra("progress_color", 0))));
@@ -59,5 +48,14 @@ public class SplashyActivity extends Activity {
 
         setContentView(layout);
         new Handler(Looper.getMainLooper()).postDelayed(this::finish, intent.getLongExtra("time", 0));
+    }
+
+    private void addText(LinearLayout layout, String text, int color, float size) {
+        TextView view = new TextView(this);
+        view.setText(text);
+        view.setTextColor(color);
+        view.setTextSize(size);
+        view.setGravity(Gravity.CENTER);
+        layout.addView(view);
     }
 }
