@@ -52,9 +52,14 @@ public class MainActivityTest {
                 connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
     }
 
-    private MainActivity open() {
+    /** Starts MainActivity as a dashboard tile does, with the page under "mURL". */
+    static ActivityController<MainActivity> start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("mURL", HOME);
-        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
+    }
+
+    private MainActivity open() {
+        controller = start();
         return controller.get();
     }
 

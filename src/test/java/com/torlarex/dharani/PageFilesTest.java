@@ -28,7 +28,6 @@ import android.webkit.WebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,8 +40,7 @@ public class PageFilesTest {
     private final List<Uri[]> answers = new ArrayList<>();
 
     private static MainActivity open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("mURL", MainActivityTest.HOME);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return MainActivityTest.start().get();
     }
 
     private static WebView webView(MainActivity activity) {
