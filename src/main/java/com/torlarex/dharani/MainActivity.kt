@@ -34,6 +34,7 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import refresh.SwipeRefreshListener
@@ -179,7 +180,9 @@ class MainActivity : AppCompatActivity() {
             }
 
             R.id.back -> {
-                loadWithConnectionCheck()
+                // Only the connection is checked here: loading the home page would drop the page
+                // being left.
+                loadWithConnectionCheck(false)
 
                 // When there is no page history left, the app asks before exiting instead of going
                 // back.
@@ -205,7 +208,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             R.id.previous -> {
-                loadWithConnectionCheck()
+                loadWithConnectionCheck(false)
                 if (webView!!.canGoForward()) {
                     webView!!.goForward()
                 }
@@ -237,10 +240,11 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        // Every path from the file chooser reaches here, so the callback always receives a value;
-        // results stays null when the result code is not OK, the request code is not 1, or no URI
-        // came back, and that null is what tells the page the pick was cancelled.
-        filePathCallback!!.onReceiveValue(results)
+        // Every path from the file chooser reaches here, so a pending callback always receives a
+        // value (none is pending after the activity was recreated); results stays null when the
+        // result code is not OK, the request code is not 1, or no URI came back, and that null is
+        // what tells the page the pick was cancelled.
+        filePathCallback?.onReceiveValue(results)
         filePathCallback = null
     }
 
@@ -283,14 +287,15 @@ class MainActivity : AppCompatActivity() {
 
     fun onButtonClick() = loadWithConnectionCheck()
 
-    fun loadWithConnectionCheck() {
+    @JvmOverloads
+    fun loadWithConnectionCheck(loadHome: Boolean = true) {
         val check = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val wifiStatus = check.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
         val dataStatus = check.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
         // Wi-Fi is checked first, and mobile data is the fallback; if neither reports connected,
         // the page is hidden and the offline layout with its retry button is shown instead.
         if (wifiStatus?.isConnected == true) {
-            webView?.loadUrl(homeUrl)
+            if (loadHome) webView?.loadUrl(homeUrl)
             webView?.visibility = View.VISIBLE
         }
         else if (dataStatus?.isConnected != true) {
@@ -299,7 +304,7 @@ class MainActivity : AppCompatActivity() {
             return
         }
         else {
-            webView?.loadUrl(homeUrl)
+            if (loadHome) webView?.loadUrl(homeUrl)
             webView?.visibility = View.VISIBLE
         }
         // This is reached only on the connected paths, since the offline branch returns early.
@@ -344,7 +349,7 @@ class MainActivity : AppCompatActivity() {
                     cameraIntent.putExtra("PhotoPath", photoPath)
                     // Save a file: path for using again
                     photoPath = "file:" + it.absolutePath
-                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(it))
+                    cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this@MainActivity, "$packageName.fileprovider", it))
                 }
                 // Without a file to write to, the camera option is dropped, and the chooser offers
                 // only the content picker.

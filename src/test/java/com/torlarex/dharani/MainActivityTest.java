@@ -164,10 +164,12 @@ public class MainActivityTest {
         ShadowWebView web = web(activity);
         web.pushEntryToHistory("https://dharani.telangana.gov.in/A");
         web.pushEntryToHistory("https://dharani.telangana.gov.in/B");
+        ((WebView) activity.findViewById(R.id.myWebView)).loadUrl("https://dharani.telangana.gov.in/B");
         shadowOf(activity).clickMenuItem(R.id.back);
         assertEquals(1, web.getGoBackInvocations());
         shadowOf(activity).clickMenuItem(R.id.previous);
         assertEquals(1, web.getGoForwardInvocations());
+        assertEquals("no home load drops the history", "https://dharani.telangana.gov.in/B", web.getLastLoadedUrl());
         shadowOf(activity).clickMenuItem(R.id.previous);
         assertEquals("no page ahead", 1, web.getGoForwardInvocations());
         ((WebView) activity.findViewById(R.id.myWebView)).loadUrl("https://dharani.telangana.gov.in/B");

@@ -30,8 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,7 +65,8 @@ public class PageFilesTest {
 
     @Test
     public void uploadOffersPickerAndCameraAndHandsTheResultToThePage() {
-        MainActivity activity = open();
+        ActivityController<MainActivity> controller = MainActivityTest.start();
+        MainActivity activity = controller.get();
         Intent chooser = chooseFile(activity);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getAction());
@@ -78,18 +82,28 @@ public class PageFilesTest {
         camera.activityInfo.packageName = "camera";
         camera.activityInfo.name = "camera.Capture";
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // As on a device, the public folders sit in the external storage directory.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).mkdirs();
         chooser = chooseFile(activity);
         Intent capture = chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS, Intent.class)[0];
         Uri photo = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        assertEquals("no file: address leaves the app", "content", photo.getScheme());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null);
-        assertEquals("file:" + photo.getPath(), answers.get(1)[0].toString());
+        File taken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), photo.getLastPathSegment());
+        assertTrue(taken.exists());
+        assertEquals("file:" + taken.getPath(), answers.get(1)[0].toString());
 
         chooser = chooseFile(activity);
         chooseFile(activity);
         assertNull("a second chooser answers the first with null", answers.get(2));
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertNull("cancelled", answers.get(3));
+
+        chooser = chooseFile(activity);
+        activity = controller.recreate().get();
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        assertEquals("a recreated activity has no page to answer", 4, answers.size());
     }
 
     @Test
