@@ -60,7 +60,7 @@ class DashBoardPage : AppCompatActivity() {
         mBinding = DashBoardBinding.inflate(layoutInflater)
         setContentView(mBinding.root)
 
-        val mAdView = findViewById<View>(R.id.banner_AdView) as LinearLayout
+        val bannerContainer = findViewById<LinearLayout>(R.id.banner_AdView)
         val adView = AdView(this)
         adView.adSize = AdSize.BANNER
         val adUnitId = resources.getString(R.string.banner_ad_unit_id)
@@ -71,14 +71,14 @@ class DashBoardPage : AppCompatActivity() {
         adView.loadAd(adRequest)
         // The banner fills the banner_AdView container in both directions. The ad is requested
         // before it is attached, so it can load while the view is added.
-        mAdView.addView(
+        bannerContainer.addView(
             adView,
             LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.FILL_PARENT,
                 LinearLayout.LayoutParams.FILL_PARENT
             )
         )
-        mAdView.invalidate()
+        bannerContainer.invalidate()
 
         MobileAds.initialize(this, DashBoardInitListener())
 
@@ -126,11 +126,10 @@ class DashBoardPage : AppCompatActivity() {
                 }
 
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    val fAd = ad
                     Log.d(logTag, "Ad was loaded.")
                     // The loaded ad is kept for the next openWithAd call. It is not shown here, so
                     // loading never interrupts the user.
-                    interstitialAd = fAd
+                    interstitialAd = ad
                     adLoading = false
                 }
             })
