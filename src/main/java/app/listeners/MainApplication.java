@@ -4,11 +4,7 @@ import android.app.Application;
 
 public final class MainApplication extends Application {
     /**
-     * Always 0; it is set once in the static initializer.
+     * Always 0.
      */
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 }
