@@ -43,7 +43,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 
-import app.listeners.MainApplication
 import app.listeners.MainInitListener
 import app.listeners.DownloadStartListener
 import app.listeners.ExitDialogListener
@@ -90,27 +89,27 @@ class MainActivity : AppCompatActivity() {
         webView = findViewById(R.id.myWebView)
         retryButton = findViewById(R.id.btnNoConnection)
         offlineLayout = findViewById(R.id.relativeLayout)
-        val pullRefresh = findViewById<TextView>(R.id.txtNoConnection)
+        val noConnectionText = findViewById<TextView>(R.id.txtNoConnection)
         webView?.webChromeClient = MainWebChromeClient()
         val permissionCheckCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
         val permissionCheckWriteStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val permissionCheckReadStorage = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
 
-        val permissions1 = ArrayList<String>()
+        val missingPermissions = ArrayList<String>()
 
         if (permissionCheckCamera != PackageManager.PERMISSION_GRANTED) {
-            permissions1.add(Manifest.permission.CAMERA)
+            missingPermissions.add(Manifest.permission.CAMERA)
         }
         if (permissionCheckWriteStorage != PackageManager.PERMISSION_GRANTED) {
-            permissions1.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
         if (permissionCheckReadStorage != PackageManager.PERMISSION_GRANTED) {
-            permissions1.add(Manifest.permission.READ_EXTERNAL_STORAGE)
+            missingPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         }
         // Only permissions not yet granted are requested, and the request is skipped when all are
         // already held.
-        if (permissions1.isNotEmpty()) {
-            val permissions = permissions1.toTypedArray()
+        if (missingPermissions.isNotEmpty()) {
+            val permissions = missingPermissions.toTypedArray()
             ActivityCompat.requestPermissions(this, permissions, 1)
         }
 
@@ -138,8 +137,6 @@ class MainActivity : AppCompatActivity() {
         webView?.settings?.setDomStorageEnabled(true)
         webView?.settings?.javaScriptCanOpenWindowsAutomatically = true
         loadWithConnectionCheck()
-
-        val mode1 = MainApplication.DEFAULT_VALUE
 
         swipeRefresh?.setColorSchemeResources(R.color.colorPrimaryDark)
         swipeRefresh?.setOnRefreshListener(SwipeRefreshListener(this))
@@ -289,9 +286,9 @@ class MainActivity : AppCompatActivity() {
 
     @JvmOverloads
     fun loadWithConnectionCheck(loadHome: Boolean = true) {
-        val check = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val wifiStatus = check.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-        val dataStatus = check.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
+        val connectivityManager = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val wifiStatus = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
+        val dataStatus = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
         // Wi-Fi is checked first, and mobile data is the fallback; if neither reports connected,
         // the page is hidden and the offline layout with its retry button is shown instead.
         if (wifiStatus?.isConnected == true) {
@@ -401,23 +398,23 @@ class MainActivity : AppCompatActivity() {
         }
 
         @SuppressLint("SourceLockedOrientationActivity")
-        override fun onShowCustomView(paramView: View, paramCustomViewCallback: CustomViewCallback) {
+        override fun onShowCustomView(view: View, callback: CustomViewCallback) {
             // A second show request while one view is already showing hides the current view
             // instead of stacking another.
             if (customView != null) {
                 onHideCustomView()
                 return
             }
-            customView = paramView;
+            customView = view
             // The system UI flags in use before full screen are saved here so onHideCustomView can
             // put them back.
             savedSystemUiVisibility = window.decorView.systemUiVisibility;
             this@MainActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
-            customViewCallback = paramCustomViewCallback;
+            customViewCallback = callback
             (window.decorView as FrameLayout).addView(this.customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // 3846 is a combination of system UI visibility flags, used to take over the screen
             // while the custom view is shown.
-            window.decorView.systemUiVisibility = 3846;
+            window.decorView.systemUiVisibility = 3846
         }
     }
 
