@@ -46,7 +46,7 @@ import com.google.android.gms.ads.MobileAds
 import app.listeners.MainInitListener
 import app.listeners.DownloadStartListener
 import app.listeners.ExitDialogListener
-import app.listeners.LogDialogListener
+import app.listeners.DismissDialogListener
 import app.listeners.RouteClickListener
 import app.MainWebViewClient
 
@@ -193,7 +193,7 @@ class MainActivity : AppCompatActivity() {
                     builder.setMessage(getString(R.string.sure_quit))
                     val btnListener = ExitDialogListener(this)
                     builder.setPositiveButton(R.string.exit, btnListener)
-                    builder.setNegativeButton(getString(R.string.cancel),LogDialogListener())
+                    builder.setNegativeButton(getString(R.string.cancel),DismissDialogListener())
                     builder.create().show()
                 }
             }
