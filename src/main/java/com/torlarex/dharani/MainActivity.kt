@@ -380,7 +380,7 @@ class MainActivity : AppCompatActivity() {
             // A poster is only produced while a custom view is showing; otherwise null lets
             // WebView use its default.
             return if (customView == null) null
-            else BitmapFactory.decodeResource(applicationContext.resources, 2130837573)
+            else BitmapFactory.decodeResource(applicationContext.resources, R.drawable.video_poster)
         }
 
         @SuppressLint("SourceLockedOrientationActivity")
@@ -412,9 +412,11 @@ class MainActivity : AppCompatActivity() {
             this@MainActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             customViewCallback = callback
             (window.decorView as FrameLayout).addView(this.customView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            // 3846 is a combination of system UI visibility flags, used to take over the screen
-            // while the custom view is shown.
-            window.decorView.systemUiVisibility = 3846
+            // These system UI flags take over the screen while the custom view is shown.
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                View.SYSTEM_UI_FLAG_IMMERSIVE or View.SYSTEM_UI_FLAG_FULLSCREEN or
+                View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
         }
     }
 
