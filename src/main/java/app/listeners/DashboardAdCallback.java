@@ -1,6 +1,5 @@
 package app.listeners;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,7 +18,6 @@ public final class DashboardAdCallback extends FullScreenContentCallback {
     public final String url;
 
     public DashboardAdCallback(DashBoardPage dashboard, String url) {
-        super();
         this.dashboard = dashboard;
         this.url = url;
     }
@@ -29,13 +27,12 @@ public final class DashboardAdCallback extends FullScreenContentCallback {
         // Called when ad is dismissed.
         Log.d(dashboard.logTag, "Ad was dismissed.");
         // DashBoardPage is an activity, so it can start the next activity directly.
-        Context context = dashboard;
-        Intent intent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(dashboard, MainActivity.class);
         Bundle bundle = new Bundle();
         // MainActivity reads the target URL from the "mURL" extra.
         bundle.putString("mURL", url);
         intent.putExtras(bundle);
-        context.startActivity(intent);
+        dashboard.startActivity(intent);
         // An interstitial ad can be shown only once, so it is cleared and a fresh one is loaded
         // for the next click.
         dashboard.interstitialAd = null;
