@@ -74,9 +74,8 @@ class MainActivity : AppCompatActivity() {
         MobileAds.initialize(this, MainInitListener())
         //Ads Implementation
         adView = findViewById(R.id.adView)
-        val ads = AdRequest.Builder()
-        val adLoad = ads.build()
-        adView?.loadAd(adLoad)
+        val adRequest = AdRequest.Builder().build()
+        adView?.loadAd(adRequest)
         adView?.visibility = View.GONE
         adView?.adListener = MainAdListener()
 
